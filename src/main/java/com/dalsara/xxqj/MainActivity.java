@@ -794,6 +794,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     }
 
     public void UpLoadPlayerInfo(int msg) {
+        callUnityFunc("UpLoadPlayerInfo", String.valueOf(msg));
     }
 
     public boolean startGpsLocate(long minTime, long minDistance) {
