@@ -108,7 +108,7 @@ public class Console {
     }
 
     /** Grants the permissions, then answers the activity's pending requests as the system would. */
-    private static void grant(MainActivity activity, String[] names) {
+    static void grant(MainActivity activity, String[] names) {
         for (int i = 0; i < names.length; i++) {
             names[i] = names[i].contains(".") ? names[i] : "android.permission." + names[i];
         }
