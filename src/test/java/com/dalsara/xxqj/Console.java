@@ -3,6 +3,8 @@ package com.dalsara.xxqj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,7 +20,9 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -31,7 +35,7 @@ import java.util.Arrays;
  * The start: launches MainActivity under Robolectric, then plays Unity's part. Each line read is a
  * public method of MainActivity and its arguments, called on the running activity; "grant P ..."
  * answers the system's permission dialog, and "location LATITUDE LONGITUDE" is the device reporting
- * where it is. Started by mvn -q test-compile exec:exec@start.
+ * where it is. Started by mvn -q test-compile exec:java@start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Console {
@@ -70,6 +74,24 @@ public class Console {
                 System.out.println("=> " + e.getMessage());
             }
             shadowOf(Looper.getMainLooper()).idle();
+            showScreen();
+        }
+    }
+
+    private Dialog shownDialog;
+    private int shownToasts;
+
+    /** Prints what the call put on the screen: a new dialog or toast. */
+    private void showScreen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            System.out.println("=> shows dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " / "
+                    + shadowOf((AlertDialog) dialog).getMessage());
+        }
+        if (ShadowToast.shownToastCount() != shownToasts) {
+            shownToasts = ShadowToast.shownToastCount();
+            System.out.println("=> shows toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
