@@ -76,7 +76,7 @@ public class Themis {
     public static String getGpuRenderer(Activity activity) {
         EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
-        if (display == null || display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {
+        if (display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {
             return "";
         }
         String renderer = null;
@@ -92,17 +92,16 @@ public class Themis {
                         new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
                 surface = EGL14.eglCreatePbufferSurface(display, configs[0],
                         new int[]{EGL14.EGL_WIDTH, 1, EGL14.EGL_HEIGHT, 1, EGL14.EGL_NONE}, 0);
-                if (context != null && context != EGL14.EGL_NO_CONTEXT && surface != null
-                        && surface != EGL14.EGL_NO_SURFACE && EGL14.eglMakeCurrent(display, surface, surface, context)) {
+                if (context != EGL14.EGL_NO_CONTEXT && surface != EGL14.EGL_NO_SURFACE && EGL14.eglMakeCurrent(display, surface, surface, context)) {
                     renderer = GLES20.glGetString(GLES20.GL_RENDERER);
                     EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
                 }
             }
         } finally {
-            if (surface != null && surface != EGL14.EGL_NO_SURFACE) {
+            if (surface != EGL14.EGL_NO_SURFACE) {
                 EGL14.eglDestroySurface(display, surface);
             }
-            if (context != null && context != EGL14.EGL_NO_CONTEXT) {
+            if (context != EGL14.EGL_NO_CONTEXT) {
                 EGL14.eglDestroyContext(display, context);
             }
             EGL14.eglTerminate(display);
