@@ -417,7 +417,8 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
                 // Tokenizes SignalStrength.toString() and takes token index 9 as the LTE value.
-                // With fewer than 10 tokens, or a null SignalStrength, the LTE value stays 0.
+                // With fewer than 10 tokens, a null SignalStrength, or a token 9 that is no number
+                // (Android 10 and later print "name=value" fields), the LTE value stays 0.
                 String signalInfo = signalStrength == null ? "" : signalStrength
                         .toString();
                 String[] params = signalInfo.split(" ");
@@ -425,7 +426,11 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
                 if (params.length < 10) {
                     lteLevel = 0;
                 } else {
-                    lteLevel = Integer.parseInt(params[9]);
+                    try {
+                        lteLevel = Integer.parseInt(params[9]);
+                    } catch (NumberFormatException e) {
+                        lteLevel = 0;
+                    }
                 }
 
                 int gsmLevel = (signalStrength == null ? 0 : signalStrength
@@ -453,14 +458,14 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     public void getMobileDbm(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
-            registerNetLevelListener(context);
+            // With NetDbm at −1, getNetLevel returns its top level, netlevel − 1.
+            NetDbm = -1;
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
         }
-        // With NetDbm at −1, getNetLevel returns its top level, netlevel − 1.
-        NetDbm = -1;
+        registerNetLevelListener(context);
     }
 
     public int getNetWorkType() {

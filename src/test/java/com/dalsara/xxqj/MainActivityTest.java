@@ -23,6 +23,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -231,6 +238,12 @@ public class MainActivityTest {
         idle();
         assertEquals(42, activity.getBatteryLevel());
         assertEquals(4, activity.getNetLevel(5));
+        // A weak GSM signal (-103 dBm) reaches the level through the listener initSDK registers.
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSignalStrength(new SignalStrength(
+                new CellSignalStrengthCdma(), new CellSignalStrengthGsm(-103, 0, Integer.MAX_VALUE),
+                new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(),
+                new CellSignalStrengthNr()));
+        assertEquals(1, activity.getNetLevel(5));
     }
 
     @Test
