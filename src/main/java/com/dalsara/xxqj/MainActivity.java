@@ -72,6 +72,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     public static Activity mainAct;
 
     BroadcastReceiver batteryReceiver;
+    PhoneStateListener netLevelListener;
     private Dialog exitConfirmDialog;
 
     private NotchMgr notchMgr;
@@ -357,6 +358,9 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
 
     public void registerBatteryReceiver(Context context) {
         // 注册监听电池状态广播
+        if (batteryReceiver != null) {
+            return;
+        }
         batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -410,9 +414,12 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     }
 
     public void registerNetLevelListener(final Context context) {
+        if (netLevelListener != null) {
+            return;
+        }
         final TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new PhoneStateListener() {
+        tm.listen(netLevelListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -546,6 +553,10 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
                 Log.w(TAG, "Battery receiver was not registered", e);
             }
             batteryReceiver = null;
+        }
+        if (netLevelListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(netLevelListener, PhoneStateListener.LISTEN_NONE);
+            netLevelListener = null;
         }
     }
 
