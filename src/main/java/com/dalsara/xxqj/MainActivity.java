@@ -175,7 +175,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     public void SceneAdapt() {
         // layoutInDisplayCutoutMode exists only from API 28, so older versions keep their default
         // layout.
-        if (Build.VERSION.SDK_INT >= 28) {//安卓9及以上，允许内容延伸到刘海区域
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//安卓9及以上，允许内容延伸到刘海区域
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(lp);
@@ -445,13 +445,14 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
                 // Converts GSM ASU to dBm as 2 × asu − 113. For example, asu 20 gives −73 dBm, and
                 // a null SignalStrength (asu 0) gives −113.
                 gsmLevel = gsmLevel * 2 - 113; // -> dBm
-                // Type 13 is TelephonyManager.NETWORK_TYPE_LTE and uses the parsed LTE token.
-                // Every other type, including the UMTS/HSPA family checked next, ends up with the
-                // GSM-derived dBm.
-                if (tm.getNetworkType() == 13) {
+                // LTE uses the parsed LTE token. Every other type, including the UMTS/HSPA family
+                // checked next, ends up with the GSM-derived dBm.
+                if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                     NetDbm = lteLevel;
-                } else if (tm.getNetworkType() == 8 || tm.getNetworkType() == 10
-                        || tm.getNetworkType() == 9 || tm.getNetworkType() == 3) {
+                } else if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
+                        || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA
+                        || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA
+                        || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS) {
                     NetDbm = gsmLevel;
                 } else {
                     NetDbm = gsmLevel;
@@ -1119,7 +1120,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
             {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority string must match android:authorities of the provider in the
                     // manifest, or getUriForFile throws. That is caught below and only logged.

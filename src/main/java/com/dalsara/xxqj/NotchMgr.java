@@ -17,7 +17,7 @@ public class NotchMgr {
 
     /** The cutout's safe inset at the top in pixels, 0 where the window has none or before API 28. */
     public int getNotchSize() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return 0;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
