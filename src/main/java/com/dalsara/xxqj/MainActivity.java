@@ -377,16 +377,16 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
         context.registerReceiver(batteryReceiver, filter);
     }
 
-    public int getWifiLevel(int wife) {
+    public int getWifiLevel(int numLevels) {
 
         WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
         int strength = -1;
         try {
             if (info.getBSSID() != null) {
-                // numLevels comes from the caller: with wife = 5 the result is 0–4. The result is
+                // With numLevels = 5 from the caller, the result is 0–4. The result is
                 // −1 when there is no BSSID or the lookup throws.
-                strength = WifiManager.calculateSignalLevel(info.getRssi(), wife);
+                strength = WifiManager.calculateSignalLevel(info.getRssi(), numLevels);
             }
         } catch (Exception e) {
 
@@ -398,17 +398,17 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     }
 
     /**
-     * Maps NetDbm to a level from 0 to netlevel − 1. At −90 or above it gives the top level. From
-     * −113 to −91 it scales linearly with integer division: netlevel 5 at −100 gives 4 × 13 / 23 =
+     * Maps NetDbm to a level from 0 to numLevels − 1. At −90 or above it gives the top level. From
+     * −113 to −91 it scales linearly with integer division: numLevels 5 at −100 gives 4 × 13 / 23 =
      * 2. Below −113, or when NetDbm equals 85, it gives 0.
      */
-    public int getNetLevel(int netlevel) {
+    public int getNetLevel(int numLevels) {
         int level = 0;
         if (NetDbm == 85) {
         } else if (NetDbm >= -90) {
-            level = netlevel - 1;
+            level = numLevels - 1;
         } else if (NetDbm >= -113) {
-            level = (netlevel - 1) * (NetDbm - -113) / 23;
+            level = (numLevels - 1) * (NetDbm - -113) / 23;
         }
         return level;
     }
@@ -466,7 +466,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     public void getMobileDbm(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
-            // With NetDbm at −1, getNetLevel returns its top level, netlevel − 1.
+            // With NetDbm at −1, getNetLevel returns its top level, numLevels − 1.
             NetDbm = -1;
             return;
         }
@@ -1151,7 +1151,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
         return isSDKInit;
     }
 
-    private void setAppScreenBrightness(final int birghtessValue) {
+    private void setAppScreenBrightness(final int brightnessValue) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1160,7 +1160,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
                     // 这里做了一个窗口管理器取得当前应用程序窗口的对象
                     WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
                     // 这里看出来了应用程序窗口也是由LayoutParams来管理的
-                    float f = birghtessValue / 255.0F;
+                    float f = brightnessValue / 255.0F;
                     // 这里将设置的int值转换成float
                     localLayoutParams.screenBrightness = f;
 
