@@ -344,7 +344,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
                 if (value < 0) {
                     lp.screenBrightness = -1.0f;
                 } else {
-                    lp.screenBrightness = Float.valueOf(value) * (1.0f / 255.0f);
+                    lp.screenBrightness = value * (1.0f / 255.0f);
                 }
                 mainAct.getWindow().setAttributes(lp);
             }
@@ -815,8 +815,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
     }
 
     public boolean startGpsLocate(long minTime, long minDistance) {
-        boolean isOn = GPSLocationManager.getInstances(this).start(minTime, minDistance, this);
-        return isOn;
+        return GPSLocationManager.getInstances(this).start(minTime, minDistance, this);
     }
 
     public void stopGpsLocate() {
@@ -1063,8 +1062,7 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
             // 获取应用信息
             ApplicationInfo info = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo;
             // 获取应用名
-            int labelRid = info.labelRes;
-            pkgName = getResources().getString(labelRid);
+            pkgName = getResources().getString(info.labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1160,9 +1158,8 @@ public class MainActivity extends UnityPlayerActivity implements GPSLocationList
                     // 这里做了一个窗口管理器取得当前应用程序窗口的对象
                     WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
                     // 这里看出来了应用程序窗口也是由LayoutParams来管理的
-                    float f = brightnessValue / 255.0F;
                     // 这里将设置的int值转换成float
-                    localLayoutParams.screenBrightness = f;
+                    localLayoutParams.screenBrightness = brightnessValue / 255.0F;
 
                     localWindow.setAttributes(localLayoutParams);
                     // 将LayoutParams重新赋予窗口管理器，相当于重绘其窗口
